@@ -18,14 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WattenActivityTest {
 
     @Test
     public void launchShowsTableToolbarMenuAndSeedsRatingCounter() {
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(WattenActivity.class.getName(), launch.getComponent().getClassName());
         WattenActivity activity = Robolectric.buildActivity(WattenActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
