@@ -42,7 +42,6 @@ public class WattenTableFragment extends Fragment implements View.OnClickListene
     ArrayList<Action> actions = new ArrayList<>();
     String teamname1, teamname2;
     int pointsToWin, oxenHeight;
-    boolean roundOver = false;
     PointsPresentation pointsPresentation = new TraditionalPointsPresentation();
     PointPickerOnValueChangedListener pointPickerListener = new PointPickerOnValueChangedListener();
 
@@ -96,7 +95,6 @@ public class WattenTableFragment extends Fragment implements View.OnClickListene
             actions = (ArrayList<Action>) actualGameState.getSerializable("actions");
             teamname1 = actualGameState.getString("teamname1");
             teamname2 = actualGameState.getString("teamname2");
-            roundOver = actualGameState.getBoolean("roundOver");
         }
         notePointsChanged();
         return fragmentView;
@@ -125,14 +123,13 @@ public class WattenTableFragment extends Fragment implements View.OnClickListene
      */
     private void addPoints(Team team) {
         // A finished round takes no more points.
-        if (roundOver) {
+        if (isRoundOver()) {
             return;
         }
         int points = pointPickerListener.getPoints();
         actions.add(new Action(team, points));
         pointsOf(team).add(points);
-        if (WattenService.isGameOver(team1Points, team2Points, pointsToWin)) {
-            roundOver = true;
+        if (isRoundOver()) {
             Team loser = team == Team.TEAM1 ? Team.TEAM2 : Team.TEAM1;
             bummerlOf(loser).add(WattenService.calculateBummerlForLooser(pointsOf(loser), actions, oxenHeight, loser));
         }
@@ -140,10 +137,8 @@ public class WattenTableFragment extends Fragment implements View.OnClickListene
     }
 
     private void undo() {
-        if (roundOver) {
-            WattenService.undoBummerl(team1Points, team2Points, team1Bummerl, team2Bummerl, pointsToWin);
-            roundOver = false;
-        }
+        // Takes a Bummerl back only where a team had reached the points to win.
+        WattenService.undoBummerl(team1Points, team2Points, team1Bummerl, team2Bummerl, pointsToWin);
         WattenService.removeLastActionAndPoints(team1Points, team2Points, actions);
         notePointsChanged();
     }
@@ -153,7 +148,7 @@ public class WattenTableFragment extends Fragment implements View.OnClickListene
      * unfinished round is cleared without being stored.
      */
     public void startNewRound() {
-        if (roundOver) {
+        if (isRoundOver()) {
             // The team that scored last has won the round.
             Team winner = actions.get(actions.size() - 1).getTeam();
             Team loser = winner == Team.TEAM1 ? Team.TEAM2 : Team.TEAM1;
@@ -166,7 +161,6 @@ public class WattenTableFragment extends Fragment implements View.OnClickListene
         team1Points.clear();
         team2Points.clear();
         actions.clear();
-        roundOver = false;
         readSettings();
         numberPicker_wattentable_points.setMaxValue(pointsToWin);
         notePointsChanged();
@@ -215,6 +209,10 @@ public class WattenTableFragment extends Fragment implements View.OnClickListene
         bummerl.setText(getString(R.string.bummerl_sum, WattenService.sumBummerlOfTeam(bummerlOf(team))));
     }
 
+    private boolean isRoundOver() {
+        return WattenService.isGameOver(team1Points, team2Points, pointsToWin);
+    }
+
     private List<Integer> pointsOf(Team team) {
         return team == Team.TEAM1 ? team1Points : team2Points;
     }
@@ -236,7 +234,6 @@ public class WattenTableFragment extends Fragment implements View.OnClickListene
         state.putSerializable("actions", actions);
         state.putString("teamname1", teamname1);
         state.putString("teamname2", teamname2);
-        state.putBoolean("roundOver", roundOver);
         return state;
     }
 
