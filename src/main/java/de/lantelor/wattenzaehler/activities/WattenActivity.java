@@ -43,10 +43,14 @@ public class WattenActivity extends AppCompatActivity {
         setSupportActionBar(toolbar_watten);
 
         // Fragmenttransaction should also create the initial user interface
-        wattenTableFragment = new WattenTableFragment();
+        // A recreated activity gets its table back from the fragment manager.
+        wattenTableFragment = (WattenTableFragment) getSupportFragmentManager().findFragmentByTag(TABLE_FRAGMENT_TAG);
         // The table fragment is kept in a field because the settings result and the statistics
         // view both read from it directly.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_watten, wattenTableFragment, TABLE_FRAGMENT_TAG).commit();
+        if (wattenTableFragment == null) {
+            wattenTableFragment = new WattenTableFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_watten, wattenTableFragment, TABLE_FRAGMENT_TAG).commit();
+        }
 
         new RatingService().init_SharedPreferences(this);
 

@@ -158,7 +158,7 @@ public class WattenStatisticsFragment extends Fragment {
 	}
 
 	private void loadAllRounds() {
-		rounds.addAll(dbHelper.getRoundsToTeams(teamname1, teamname2));
+		rounds = dbHelper.getRoundsToTeams(teamname1, teamname2);
 
 		// Sorts in the reverse of Round's natural order.
 		Collections.sort(rounds, new Comparator<Round>() {

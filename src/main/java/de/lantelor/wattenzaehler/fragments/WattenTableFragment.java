@@ -57,6 +57,8 @@ public class WattenTableFragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Kept with its game when the activity is recreated, e.g. on rotation.
+        setRetainInstance(true);
         readSettings();
     }
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -46,7 +47,11 @@ public class WattenStatisticsFragmentTest {
     @Test
     public void statisticsShowTheRoundsPlayedAndBackKeepsTheTable() {
         WattenActivity activity = openStatistics();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Statistic").isVisible());
+        Fragment stats = activity.getSupportFragmentManager().findFragmentByTag("Statistic");
+        assertTrue(stats.isVisible());
+        // Its view made again, as when coming back to it, still shows each round once.
+        activity.getSupportFragmentManager().beginTransaction().detach(stats).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(stats).commitNow();
         assertEquals("Team 1", text(activity, R.id.textView_wattenstats_teamname1));
         assertEquals("Team 2", text(activity, R.id.textView_wattenstats_teamname2));
         // Each team lost a round today, team 1 with 2 Bummerl, team 2 with 1: team 2 won the day.

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WattenTableFragmentTest {
@@ -71,6 +72,16 @@ public class WattenTableFragmentTest {
         score(activity, R.id.button_wattentable_addteam1, 3);
         score(activity, R.id.button_wattentable_addteam2, 15);
         assertEquals(activity.getString(R.string.bummerl_sum, 7), text(activity, R.id.textView_wattentable_bummerl1));
+    }
+
+    @Test
+    public void recreatedActivityKeepsTheOneTableWithItsPoints() {
+        ActivityController<WattenActivity> controller = Robolectric.buildActivity(WattenActivity.class).setup();
+        score(controller.get(), R.id.button_wattentable_addteam1, 3);
+        WattenActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(activity.getString(R.string.points_sum, 3), text(activity, R.id.textView_wattentable_sum1));
     }
 
     @Test
