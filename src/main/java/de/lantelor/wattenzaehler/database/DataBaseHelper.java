@@ -131,6 +131,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             Date timestamp = convertStringToDate(cursor.getString(4));
             roundsList.add(new Round(id, winner, loser, bummerl, timestamp));
         }
+        cursor.close();
         return roundsList;
     }
 
@@ -163,6 +164,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             Date timestamp = convertStringToDate(cursor.getString(4));
             roundsList.add(new Round(id, winner, loser, bummerl, timestamp));
         }
+        cursor.close();
         return roundsList;
     }
 

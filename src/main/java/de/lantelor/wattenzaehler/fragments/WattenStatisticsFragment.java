@@ -121,6 +121,7 @@ public class WattenStatisticsFragment extends Fragment {
 		if (isStorageReadPermissionGranted() && isStorageWritePermissionGranted()) {
 			Bitmap statsBitmap = getBitmapFromView(tableLayout_wattenstats_wondays);
 			File statsFile = saveImage(statsBitmap, generateFileName());
+			if (statsFile == null) return;
 			// The authority must match the FileProvider declared for the app, or getUriForFile
 			// throws.
 			Uri imageUri = FileProvider.getUriForFile(getActivity(), "de.lantelor.wattenzaehler.provider", statsFile);
@@ -232,13 +233,13 @@ public class WattenStatisticsFragment extends Fragment {
 		// A file with the same name is replaced. Names only repeat for the same teams within the
 		// same second.
 		if (file.exists()) file.delete();
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			Toast.makeText(getActivity(), getString(R.string.share_fail), Toast.LENGTH_LONG).show();
+			// Nothing is shared when the image could not be written.
+			return null;
 		}
 		return file;
 	}
