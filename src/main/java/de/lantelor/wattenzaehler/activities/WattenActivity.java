@@ -38,7 +38,7 @@ public class WattenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_watten);
 
-        toolbar_watten = (Toolbar) findViewById(R.id.toolbar_watten);
+        toolbar_watten = findViewById(R.id.toolbar_watten);
         toolbar_watten.setTitle(getResources().getString(R.string.watten));
         setSupportActionBar(toolbar_watten);
 

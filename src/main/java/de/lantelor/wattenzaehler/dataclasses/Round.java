@@ -147,7 +147,7 @@ public class Round implements Comparable, Parcelable {
         winner = source.readString();
         loser = source.readString();
         bummerl = source.readInt();
-        timeStamp = (java.util.Date) source.readSerializable();
+        timeStamp = (Date) source.readSerializable();
     }
 
     @Override

@@ -84,14 +84,14 @@ public class WattenStatisticsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View fragmetView = inflater.inflate(R.layout.fragment_watten_statistics, container, false);
 
-		listView_wattenstats_statslist = (ListView) fragmetView.findViewById(R.id.listView_wattenstats_statsList);
-		textView_wattenstats_teamname1 = (TextView) fragmetView.findViewById(R.id.textView_wattenstats_teamname1);
-		textView_wattenstats_teamname2 = (TextView) fragmetView.findViewById(R.id.textView_wattenstats_teamname2);
-		textView_wattenstats_wondaysteam1 = (TextView) fragmetView.findViewById(R.id.textView_wattenstats_wondaysteam1);
-		textView_wattenstats_wondaysteam2 = (TextView) fragmetView.findViewById(R.id.textView_wattenstats_wondaysteam2);
-		button_wattenstats_share = (Button) fragmetView.findViewById(R.id.button_wattenstats_share);
-		tableLayout_wattenstats_wondays = (TableLayout) fragmetView.findViewById(R.id.tableLayout_wattenstats_wondays);
-		fragment_watten_statistic = (FrameLayout) fragmetView.findViewById(R.id.fragment_watten_statistic);
+		listView_wattenstats_statslist = fragmetView.findViewById(R.id.listView_wattenstats_statsList);
+		textView_wattenstats_teamname1 = fragmetView.findViewById(R.id.textView_wattenstats_teamname1);
+		textView_wattenstats_teamname2 = fragmetView.findViewById(R.id.textView_wattenstats_teamname2);
+		textView_wattenstats_wondaysteam1 = fragmetView.findViewById(R.id.textView_wattenstats_wondaysteam1);
+		textView_wattenstats_wondaysteam2 = fragmetView.findViewById(R.id.textView_wattenstats_wondaysteam2);
+		button_wattenstats_share = fragmetView.findViewById(R.id.button_wattenstats_share);
+		tableLayout_wattenstats_wondays = fragmetView.findViewById(R.id.tableLayout_wattenstats_wondays);
+		fragment_watten_statistic = fragmetView.findViewById(R.id.fragment_watten_statistic);
 
 		button_wattenstats_share.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -66,15 +66,15 @@ public class WattenTableFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_watten_table, container, false);
 
-        textView_wattentable_teamname1 = (TextView) fragmentView.findViewById(R.id.textView_wattentable_teamname1);
-        textView_wattentable_teamname2 = (TextView) fragmentView.findViewById(R.id.textView_wattentable_teamname2);
-        textView_wattentable_sum1 = (TextView) fragmentView.findViewById(R.id.textView_wattentable_sum1);
-        textView_wattentable_sum2 = (TextView) fragmentView.findViewById(R.id.textView_wattentable_sum2);
-        textView_wattentable_bummerl1 = (TextView) fragmentView.findViewById(R.id.textView_wattentable_bummerl1);
-        textView_wattentable_bummerl2 = (TextView) fragmentView.findViewById(R.id.textView_wattentable_bummerl2);
-        linearLayout_wattentable_points1 = (LinearLayout) fragmentView.findViewById(R.id.linearLayout_wattentable_points1);
-        linearLayout_wattentable_points2 = (LinearLayout) fragmentView.findViewById(R.id.linearLayout_wattentable_points2);
-        numberPicker_wattentable_points = (NumberPicker) fragmentView.findViewById(R.id.numberPicker_wattentable_points);
+        textView_wattentable_teamname1 = fragmentView.findViewById(R.id.textView_wattentable_teamname1);
+        textView_wattentable_teamname2 = fragmentView.findViewById(R.id.textView_wattentable_teamname2);
+        textView_wattentable_sum1 = fragmentView.findViewById(R.id.textView_wattentable_sum1);
+        textView_wattentable_sum2 = fragmentView.findViewById(R.id.textView_wattentable_sum2);
+        textView_wattentable_bummerl1 = fragmentView.findViewById(R.id.textView_wattentable_bummerl1);
+        textView_wattentable_bummerl2 = fragmentView.findViewById(R.id.textView_wattentable_bummerl2);
+        linearLayout_wattentable_points1 = fragmentView.findViewById(R.id.linearLayout_wattentable_points1);
+        linearLayout_wattentable_points2 = fragmentView.findViewById(R.id.linearLayout_wattentable_points2);
+        numberPicker_wattentable_points = fragmentView.findViewById(R.id.numberPicker_wattentable_points);
 
         fragmentView.findViewById(R.id.button_wattentable_addteam1).setOnClickListener(this);
         fragmentView.findViewById(R.id.button_wattentable_addteam2).setOnClickListener(this);

@@ -42,8 +42,8 @@ public class StatsListAdapter extends ArrayAdapter<DateRoundsPair> {
 		// Each pair must hold at least one round; the day label comes from its first round.
 		String dateString = sft.format(roundList.get(0).getTimeStamp());
 
-		TextView tvGameday = (TextView) convertView.findViewById(R.id.textView_wattenstats_listItemDate);
-		LinearLayout linLayRounds = (LinearLayout) convertView.findViewById(R.id.linearlayout_wattenstats_roundList);
+		TextView tvGameday = convertView.findViewById(R.id.textView_wattenstats_listItemDate);
+		LinearLayout linLayRounds = convertView.findViewById(R.id.linearlayout_wattenstats_roundList);
 
 		linLayRounds.addView(getHeadLineItem());
 
@@ -52,9 +52,9 @@ public class StatsListAdapter extends ArrayAdapter<DateRoundsPair> {
 			LayoutInflater inflater2 = LayoutInflater.from(getContext());
 			View roundItem = inflater2.inflate(R.layout.round_item, null);
 
-			TextView tvTime = (TextView) roundItem.findViewById(R.id.textview_round_time);
-			TextView tvTeam1 = (TextView) roundItem.findViewById(R.id.textView_round_bummerl_team1);
-			TextView tvTeam2 = (TextView) roundItem.findViewById(R.id.textView_round_bummerl_team2);
+			TextView tvTime = roundItem.findViewById(R.id.textview_round_time);
+			TextView tvTeam1 = roundItem.findViewById(R.id.textView_round_bummerl_team1);
+			TextView tvTeam2 = roundItem.findViewById(R.id.textView_round_bummerl_team2);
 
 			String timeText = convertDateToTimeString(round.getTimeStamp());
 
@@ -91,10 +91,10 @@ public class StatsListAdapter extends ArrayAdapter<DateRoundsPair> {
 		LayoutInflater inflater2 = LayoutInflater.from(getContext());
 		View roundItem = inflater2.inflate(R.layout.round_item, null);
 
-		LinearLayout linearLayoutRoot = (LinearLayout) roundItem.findViewById(R.id.linearlayout_round_root);
-		TextView tvTime = (TextView) roundItem.findViewById(R.id.textview_round_time);
-		TextView tvTeam1 = (TextView) roundItem.findViewById(R.id.textView_round_bummerl_team1);
-		TextView tvTeam2 = (TextView) roundItem.findViewById(R.id.textView_round_bummerl_team2);
+		LinearLayout linearLayoutRoot = roundItem.findViewById(R.id.linearlayout_round_root);
+		TextView tvTime = roundItem.findViewById(R.id.textview_round_time);
+		TextView tvTeam1 = roundItem.findViewById(R.id.textView_round_bummerl_team1);
+		TextView tvTeam2 = roundItem.findViewById(R.id.textView_round_bummerl_team2);
 
 		linearLayoutRoot.setBackgroundResource(R.drawable.cell_border_bottom);
 		tvTime.setText(getContext().getString(R.string.headlinetime));
@@ -111,10 +111,10 @@ public class StatsListAdapter extends ArrayAdapter<DateRoundsPair> {
 		LayoutInflater inflater2 = LayoutInflater.from(getContext());
 		View roundItem = inflater2.inflate(R.layout.round_item, null);
 
-		LinearLayout linearLayoutRoot = (LinearLayout) roundItem.findViewById(R.id.linearlayout_round_root);
-		TextView tvTime = (TextView) roundItem.findViewById(R.id.textview_round_time);
-		TextView tvTeam1 = (TextView) roundItem.findViewById(R.id.textView_round_bummerl_team1);
-		TextView tvTeam2 = (TextView) roundItem.findViewById(R.id.textView_round_bummerl_team2);
+		LinearLayout linearLayoutRoot = roundItem.findViewById(R.id.linearlayout_round_root);
+		TextView tvTime = roundItem.findViewById(R.id.textview_round_time);
+		TextView tvTeam1 = roundItem.findViewById(R.id.textView_round_bummerl_team1);
+		TextView tvTeam2 = roundItem.findViewById(R.id.textView_round_bummerl_team2);
 
 		linearLayoutRoot.setBackgroundResource(R.drawable.cell_border_top);
 		tvTime.setText(getContext().getString(R.string.footlinetotal));

@@ -73,7 +73,7 @@ public class TraditionalPointsPresentation implements PointsPresentation {
             Paint paint = new Paint();
             paint.setColor(colorBackground);
             paint.setTextSize(textSize);
-            canvas.drawText(giveValue+"", (float) textPadding, textSize,
+            canvas.drawText(giveValue+"", textPadding, textSize,
                     paint);
 
             int pixelAmount = (int) (5/*dpWanted*/ * context.getResources().getDisplayMetrics().density);
@@ -95,7 +95,7 @@ public class TraditionalPointsPresentation implements PointsPresentation {
                 paint.setColor(colorBackground);
                 // The vertical line runs to y = length, but the bitmap is only length/2 high, so
                 // the line is cut off at the bottom edge.
-                canvas.drawLine(0+length/2, 0, length/2, length, paint);
+                canvas.drawLine(length/2, 0, length/2, length, paint);
             }
 
             if(giveValue == 2){
@@ -105,8 +105,8 @@ public class TraditionalPointsPresentation implements PointsPresentation {
                 paint.setColor(colorBackground);
                 // The stroke is raised by half its width so its lower edge sits on the text
                 // baseline.
-                canvas.drawLine((float)(textPadding+textSize/3), (float) (textSize-(paint.getStrokeWidth()/2)),
-                        (float)(angleXPixel), (float) (textSize-(paint.getStrokeWidth()/2)), paint);
+                canvas.drawLine(textPadding+textSize/3, textSize-(paint.getStrokeWidth()/2),
+                        angleXPixel, textSize-(paint.getStrokeWidth()/2), paint);
                 if(howOften > 1){
                     float topAndBottomPadding = (float)(textSize*0.4);
                     paint = new Paint();
@@ -114,10 +114,10 @@ public class TraditionalPointsPresentation implements PointsPresentation {
                     paint.setColor(colorBackground);
                     // For a paired 2, a vertical tick crosses the horizontal stroke a quarter of
                     // the way from textPadding to angleXPixel.
-                    canvas.drawLine((float)(textPadding+textSize/3+((angleXPixel-textPadding)/4)),
-                            (float) (textSize-(paint.getStrokeWidth())-(topAndBottomPadding/2)),
-                            (float)(textPadding+textSize/3+((angleXPixel-textPadding)/4)),
-                            (float) (textSize+(topAndBottomPadding/2)), paint);
+                    canvas.drawLine(textPadding+textSize/3+((angleXPixel-textPadding)/4),
+                            textSize-(paint.getStrokeWidth())-(topAndBottomPadding/2),
+                            textPadding+textSize/3+((angleXPixel-textPadding)/4),
+                            textSize+(topAndBottomPadding/2), paint);
                 }
             }else if(giveValue == 3){
                 // A single 3 is drawn as the number alone.
@@ -127,9 +127,9 @@ public class TraditionalPointsPresentation implements PointsPresentation {
                     paint = new Paint();
                     paint.setStrokeWidth((float)(textSize*0.07));
                     paint.setColor(colorBackground);
-                    canvas.drawLine((float) (smallAngleLinePadding),
-                            (float) (textSize-(paint.getStrokeWidth())-(topAndBottomPadding/2)), (float) (smallAngleLinePadding),
-                            (float) (textSize+(topAndBottomPadding/2)), paint);
+                    canvas.drawLine(smallAngleLinePadding,
+                            textSize-(paint.getStrokeWidth())-(topAndBottomPadding/2), smallAngleLinePadding,
+                            textSize+(topAndBottomPadding/2), paint);
                 }
             }
         }
