@@ -78,7 +78,6 @@ public class WattenActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.watten_menu, menu);
-        menu.findItem(R.id.action_watten_settings);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -85,8 +85,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         contentValues.put(DataBaseContract.Round.COLUMN_BUMMERL, round.getBummerl());
         contentValues.put(DataBaseContract.Round.COLUMN_TIMESTAMP, convertDateToString(round.getTimeStamp()));
         // Returns the new row ID, or -1 if the insert failed.
-        long id = getReadableDatabase().insert(DataBaseContract.Round.TABLE_NAME, null, contentValues);
-        return id;
+        return getReadableDatabase().insert(DataBaseContract.Round.TABLE_NAME, null, contentValues);
     }
 
     public List<Round> getRoundsToTeams(String teamname1, String teamname2){

@@ -49,8 +49,7 @@ public class StatsListAdapter extends ArrayAdapter<DateRoundsPair> {
 
 		int bummerlTeam1 = 0, bummerlTeam2 = 0;
 		for (Round round : roundList) {
-			LayoutInflater inflater2 = LayoutInflater.from(getContext());
-			View roundItem = inflater2.inflate(R.layout.round_item, null);
+			View roundItem = inflater.inflate(R.layout.round_item, null);
 
 			TextView tvTime = roundItem.findViewById(R.id.textview_round_time);
 			TextView tvTeam1 = roundItem.findViewById(R.id.textView_round_bummerl_team1);

@@ -47,7 +47,6 @@ public class TraditionalPointsPresentation implements PointsPresentation {
             }
         }
 
-        int realSpace = points_dummy.size();
         int length = pixel;
 
         // All sizes scale with pixel. For pixel 100 that gives text 33, padding 40 (32.5 for

@@ -16,7 +16,6 @@ public class WattenStatisticsService {
         List<DateRoundsPair> pairs = new ArrayList<>();
         for(Round round:rounds){
             boolean not_in = true;
-            List<Round> roundsPerDay = new ArrayList<>();
             for(DateRoundsPair pair:pairs){
                 if(round.isSameDay(pair.getRoundDate())){
                     pair.getRounds().add(round);
