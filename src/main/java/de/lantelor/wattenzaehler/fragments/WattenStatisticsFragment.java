@@ -82,16 +82,16 @@ public class WattenStatisticsFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View fragmetView = inflater.inflate(R.layout.fragment_watten_statistics, container, false);
+		View fragmentView = inflater.inflate(R.layout.fragment_watten_statistics, container, false);
 
-		listView_wattenstats_statslist = fragmetView.findViewById(R.id.listView_wattenstats_statsList);
-		textView_wattenstats_teamname1 = fragmetView.findViewById(R.id.textView_wattenstats_teamname1);
-		textView_wattenstats_teamname2 = fragmetView.findViewById(R.id.textView_wattenstats_teamname2);
-		textView_wattenstats_wondaysteam1 = fragmetView.findViewById(R.id.textView_wattenstats_wondaysteam1);
-		textView_wattenstats_wondaysteam2 = fragmetView.findViewById(R.id.textView_wattenstats_wondaysteam2);
-		button_wattenstats_share = fragmetView.findViewById(R.id.button_wattenstats_share);
-		tableLayout_wattenstats_wondays = fragmetView.findViewById(R.id.tableLayout_wattenstats_wondays);
-		fragment_watten_statistic = fragmetView.findViewById(R.id.fragment_watten_statistic);
+		listView_wattenstats_statslist = fragmentView.findViewById(R.id.listView_wattenstats_statsList);
+		textView_wattenstats_teamname1 = fragmentView.findViewById(R.id.textView_wattenstats_teamname1);
+		textView_wattenstats_teamname2 = fragmentView.findViewById(R.id.textView_wattenstats_teamname2);
+		textView_wattenstats_wondaysteam1 = fragmentView.findViewById(R.id.textView_wattenstats_wondaysteam1);
+		textView_wattenstats_wondaysteam2 = fragmentView.findViewById(R.id.textView_wattenstats_wondaysteam2);
+		button_wattenstats_share = fragmentView.findViewById(R.id.button_wattenstats_share);
+		tableLayout_wattenstats_wondays = fragmentView.findViewById(R.id.tableLayout_wattenstats_wondays);
+		fragment_watten_statistic = fragmentView.findViewById(R.id.fragment_watten_statistic);
 
 		button_wattenstats_share.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -111,7 +111,7 @@ public class WattenStatisticsFragment extends Fragment {
 		StatsListAdapter adapter = new StatsListAdapter(getContext(), drpList, teamname1, teamname2);
 		listView_wattenstats_statslist.setAdapter(adapter);
 
-		return fragmetView;
+		return fragmentView;
 	}
 
 	private void shareStats() {

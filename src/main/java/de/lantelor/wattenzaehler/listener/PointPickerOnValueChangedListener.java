@@ -14,7 +14,7 @@ public class PointPickerOnValueChangedListener implements NumberPicker.OnValueCh
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-        points = i1;
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+        points = newVal;
     }
 }

@@ -20,30 +20,30 @@ public class TraditionalPointsPresentation implements PointsPresentation {
     public List<View> createEnumerationOfPoints(List<Integer> points, boolean addHeight, Context context, int pixel){
         // Works on a copy because pairing removes matched entries, which leaves the caller's list
         // unchanged.
-        List<Integer> points_dummy = new ArrayList<Integer>();
-        points_dummy.addAll(points);
+        List<Integer> pointsCopy = new ArrayList<Integer>();
+        pointsCopy.addAll(points);
         List<View> enumeration = new ArrayList<View>();
-        ArrayList<int[]> array = new ArrayList<int[]>();
+        ArrayList<int[]> entries = new ArrayList<int[]>();
         // pairs each 2 or 3 with a later equal value, so both are drawn in one picture
-        for(int i = 0; i < points_dummy.size(); i++){
-            int value = points_dummy.get(i);
+        for(int i = 0; i < pointsCopy.size(); i++){
+            int value = pointsCopy.get(i);
             if(value == 2 || value == 3){
                 int howOften = 1;
-                if(i != points_dummy.size()-1){
-                    for(int j = i+1; j < points_dummy.size(); j++){
-                        if(points_dummy.get(j) == value){
+                if(i != pointsCopy.size()-1){
+                    for(int j = i+1; j < pointsCopy.size(); j++){
+                        if(pointsCopy.get(j) == value){
                             howOften = 2;
                             // The inner loop breaks right after the removal, so its indices stay
                             // valid, and the outer loop then sees the shorter list. For example,
                             // [2, 3, 2] yields the entries {2,2} and {3,1}.
-                            points_dummy.remove(j);
+                            pointsCopy.remove(j);
                             break;
                         }
                     }
                 }
-                array.add(new int[]{value, howOften});
+                entries.add(new int[]{value, howOften});
             }else{
-                array.add(new int[]{value, 1});
+                entries.add(new int[]{value, 1});
             }
         }
 
@@ -55,15 +55,15 @@ public class TraditionalPointsPresentation implements PointsPresentation {
         float textPadding = (float)(length*0.4);
         float angleXPixel = (float)(length*0.75);
 
-        for(int[] entry : array){
-            int giveValue = entry[0];
+        for(int[] entry : entries){
+            int value = entry[0];
             int howOften = entry[1];
             int colorBackground = Color.rgb(42, 42, 42);
             // These are reset for each entry because two-digit values change textPadding below.
             textSize = (float)(length*0.33);
             textPadding = (float)(length*0.4);
             angleXPixel = (float)(length*0.75);
-            if(giveValue >= 10){
+            if(value >= 10){
                 textPadding = (float)(length*0.325);
             }
             // The bitmap is length+1 wide and length/2 high, so pixel 100 gives a 101×50 image.
@@ -72,7 +72,7 @@ public class TraditionalPointsPresentation implements PointsPresentation {
             Paint paint = new Paint();
             paint.setColor(colorBackground);
             paint.setTextSize(textSize);
-            canvas.drawText(giveValue+"", textPadding, textSize,
+            canvas.drawText(value+"", textPadding, textSize,
                     paint);
 
             int pixelAmount = (int) (5/*dpWanted*/ * context.getResources().getDisplayMetrics().density);
@@ -97,7 +97,7 @@ public class TraditionalPointsPresentation implements PointsPresentation {
                 canvas.drawLine(length/2, 0, length/2, length, paint);
             }
 
-            if(giveValue == 2){
+            if(value == 2){
                 // horizontal stroke drawn next to the number
                 paint = new Paint();
                 paint.setStrokeWidth((float)(textSize*0.075));
@@ -118,7 +118,7 @@ public class TraditionalPointsPresentation implements PointsPresentation {
                             textPadding+textSize/3+((angleXPixel-textPadding)/4),
                             textSize+(topAndBottomPadding/2), paint);
                 }
-            }else if(giveValue == 3){
+            }else if(value == 3){
                 // A single 3 is drawn as the number alone.
                 if(howOften > 1){
                     float topAndBottomPadding = (float)(0.4*textSize);

@@ -53,7 +53,7 @@ public class RatingService {
                 builder.setPositiveButton(R.string.rate_dialog_y, new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         open_RateWindow(context);
                         // Yes and no both turn the prompt off for good. The neutral button changes
                         // nothing, so the prompt returns after another 12 games.
@@ -65,7 +65,7 @@ public class RatingService {
                 builder.setNegativeButton(R.string.rate_dialog_n, new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         editor.putBoolean(context.getString(R.string.sharedPrefs_dont_ask_again), false);
                         editor.commit();
                     }
@@ -74,7 +74,7 @@ public class RatingService {
                 builder.setNeutralButton(R.string.rate_dialog_c, new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 });
                 builder.create().show();

@@ -35,13 +35,13 @@ public class WattenStatisticsService {
      * A day counts as won only when the team's bummerl total is strictly below the sum over rounds
      * lost by any other name. A tie does not count as won.
      */
-    public static int detectWonGames(List<DateRoundsPair> pairs, String teamnName){
+    public static int detectWonGames(List<DateRoundsPair> pairs, String teamName){
         int won_games = 0;
         for (DateRoundsPair pair:pairs) {
             int my_count_bummerl = 0;
             int opp_count_bummerl = 0;
             for (Round round:pair.getRounds()) {
-                if(teamnName.equals((round.getLoser()))){
+                if(teamName.equals((round.getLoser()))){
                     my_count_bummerl = my_count_bummerl+round.getBummerl();
                 }else{
                     opp_count_bummerl = opp_count_bummerl+round.getBummerl();
